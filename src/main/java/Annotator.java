@@ -158,18 +158,20 @@ public class Annotator extends JPanel {
 		add(panel, BorderLayout.CENTER);
 
 		int i = 0;
+		int removed = 0;
 		// Channels are checked by index against channelIDsMatch. An entry flagged 0 is reported
-		// and removed from channelIDs at the same index. objectsStore must already be built, which
-		// main does before the GUI starts.
+		// and removed from channelIDs, where it now stands removed places earlier. objectsStore
+		// must already be built, which main does before the GUI starts.
 		for (Iterator cidIt = (objectsStore.channelIDsMatch.iterator()); cidIt
 				.hasNext();) {
 			if (objectsStore.channelIDsMatch.get(i).intValue() == 0) {
 				JOptionPane.showMessageDialog(null, "Channel ID from Panorama:  \n"
-					+ objectsStore.channelIDs.get(i) + "\ndoes not match with definitions in \n"
+					+ objectsStore.channelIDs.get(i - removed) + "\ndoes not match with definitions in \n"
 					+ "ChannelID_MeanWavel_Translation.txt." + "\nIgnoring this channel ID.\n"
 					+ "Press OK to continue.");
 
-				objectsStore.channelIDs.remove(i);
+				objectsStore.channelIDs.remove(i - removed);
+				removed++;
 			}
 			cidIt.next();
 			i++;
@@ -442,6 +444,8 @@ public class Annotator extends JPanel {
 		selectObjectsButton = new JButton("Select Objects");
 		selectObjectsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// The forms append their values, so the earlier choice's values are emptied first.
+				objectsStore.clearAll();
 
 				String selected[] = { "", "-1" };
 
@@ -545,6 +549,10 @@ public class Annotator extends JPanel {
 
 				if (testingCheckBox.isSelected()) {
 					testing = true;
+				}
+
+				if (!checkFields()) {
+					return;
 				}
 
 				if (descriptionTextArea.getText().equals("")) {
@@ -843,10 +851,10 @@ public class Annotator extends JPanel {
 							if (objectsStore.instrument.equalsIgnoreCase("SOT")
 								|| objectsStore.instrument.equalsIgnoreCase("XRT")
 								|| objectsStore.instrument.equalsIgnoreCase("TRACE")) {
-								System.out.println("Creating (not really):  "
-									+ objectsStore.helioFileName.get(t));
 								objectsStore.assignSOTFileName(t, directoryTextField.getText(),
 									objectsStore.channelIDsSelected.get(u));
+								System.out.println("Creating (not really):  "
+									+ objectsStore.sotFileName.get(t));
 								if (objectsStore.printAll) {
 									printVOEvent.writeSOTFile(t, directoryTextField.getText(),
 										objectsStore, objectsStore.channelIDsSelected.get(u));
@@ -1505,7 +1513,7 @@ public class Annotator extends JPanel {
 		System.out.println("-xfov <xfovvalue>");
 		System.out.println("-yfov <yfovvalue>");
 		System.out.println("-starttime <starttime>");
-		System.out.println("-endtime <endtime>");
+		System.out.println("-stoptime <stoptime>");
 		System.out.println("-observables <fg,sp,...>");
 		System.out.println("-telescope <telescope>");
 		System.out.println("-instrument <instrument>");
@@ -1545,6 +1553,7 @@ public class Annotator extends JPanel {
 		String imageFile = "";
 		String imageFile2 = "";
 		String displayFile = "";
+		String observables = "";
 		boolean printAll = false;
 
 		// Unknown options are ignored. An option missing its value prints the usage text and exits
@@ -1648,8 +1657,23 @@ public class Annotator extends JPanel {
 					observatory = args[i];
 				}
 
-				if (observatory.indexOf("NONE") > 0) {
+				if (observatory.indexOf("NONE") >= 0) {
 					observatory = "";
+				}
+
+			}
+			else if (args[i].equalsIgnoreCase("-observables")) {
+				i++;
+
+				if (i >= args.length) {
+					usage();
+				}
+
+				if (args[i].indexOf(',') > 0) {
+					observables = args[i].substring(0, args[i].indexOf(',')).trim();
+				}
+				else {
+					observables = args[i];
 				}
 
 			}
@@ -1738,6 +1762,7 @@ public class Annotator extends JPanel {
 		objectsStore = new ObjectsParamsStorage(xcen, ycen, xfov, yfov, startTime, stopTime,
 			telescope, instrument, observatory, citations, channels, bboxllx, bboxlly, bboxurx,
 			bboxury, movieFile, imageFile, imageFile2, printAll);
+		objectsStore.assignObsItem(observables);
 
 		// Schedule a job for the event-dispatching thread:
 		// creating and showing this application's GUI.

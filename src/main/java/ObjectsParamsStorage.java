@@ -261,7 +261,10 @@ public class ObjectsParamsStorage
 				readFile.closeFile();
 			}
 //	AT THIS POINT, THE ANNOTATORFILE SHOULD BE READ IN, INCLDUING VALUES
-		URLToRead = "http://hpkb-data.example/software/data/VOEvent_Spec.txt";
+		// The system property hpkb.data.url replaces the part before the file name, so the tables can
+		// be fetched from another server.
+		URLToRead = System.getProperty("hpkb.data.url", "http://hpkb-data.example/software/data")
+			+ "/VOEvent_Spec.txt";
 		// If the download fails, URLContents keeps its earlier value. That value is still written
 		// to the local copy below, and the local copy is what gets read.
 		try
@@ -330,7 +333,8 @@ public class ObjectsParamsStorage
 		readFile.closeFile();
 
 //	Reading in ChannelID_MeanWavel_Translation.txt	
-		URLToRead = "http://hpkb-data.example/software/data/ChannelID_MeanWavel_Translation.txt";
+		URLToRead = System.getProperty("hpkb.data.url", "http://hpkb-data.example/software/data")
+			+ "/ChannelID_MeanWavel_Translation.txt";
         try
         {
              URLContents = IOUtil.readUrl(URLToRead);

@@ -1,0 +1,72 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 9, a refused login, and job 10, abort an upload, for an instrument that only the Helio KB
+ * takes.
+ */
+class LoginAbortTest {
+
+	File kb = Gui.folder("kb-abort");
+
+	Annotator start(File movie) throws Exception {
+		System.setProperty("pod.kb.dir", kb.getPath());
+		Gui.main("-instrument", "AIA", "-observatory", "SDO", "-channels", "AIA171", "-moviefile",
+			movie.getPath(), "-imagefile", Gui.file("aia.png", 100).getPath());
+		Annotator a = Gui.annotator();
+		Gui.fillForm(a, Gui.folder("abort"));
+		Gui.verifyChannels(a);
+		Gui.selectObjects(a, 1);
+		return a;
+	}
+
+	void logIn(Annotator a, String user) throws Exception {
+		Gui.click(a, "RegisterEvent");
+		Window password = Gui.answerCreatedUntil(null, JPasswordField.class);
+		Gui.component(password, JTextField.class).setText(user);
+		Gui.component(password, JPasswordField.class).setText("secret");
+		Gui.close(password, "OK");
+	}
+
+	@Test
+	void aRefusedLoginAsksAgainOnTheNextClick() throws Exception {
+		Annotator a = start(Gui.file("aia.mp4", 100));
+		logIn(a, "");
+		Gui.answer("User name or password not valid for Helio KB", null);
+		Gui.click(a, "RegisterEvent");
+		Gui.close(Gui.answerCreatedUntil(null, JPasswordField.class), "Cancel");
+		Gui.answer("Invalid password entry.", null);
+		assertFalse(new File(kb, "www.lmsal.com").exists());
+	}
+
+	@Test
+	void abortStopsTheCopy() throws Exception {
+		File movie = new File(Gui.target, "long.mp4");
+		RandomAccessFile sparse = new RandomAccessFile(movie, "rw");
+		sparse.setLength(3L << 30);
+		sparse.close();
+		Annotator a = start(movie);
+		logIn(a, "ann");
+		Window upload = Gui.await("Upload to HelioKnowledgeBase", null);
+		Gui.click(upload, "Abort");
+		Gui.answer("Upload to Helio KB NOT sucessful!", null);
+
+		assertEquals("Upload Test observation aborted by user.", a.uploadHelioAbortLabel.get(0)
+			.getText());
+		assertEquals("OK", a.abortButtonHelio.get(0).getText());
+		File copy = new File(kb, "www.lmsal.com/hpkb/upload-1/long.mp4");
+		assertTrue(copy.length() < movie.length());
+		copy.delete();
+		movie.delete();
+	}
+}
