@@ -156,25 +156,13 @@ class Gui {
 	}
 
 	/** The first component of the type in c, or null. */
-	@SuppressWarnings("unchecked")
 	static <T> T component(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return (T) child;
-			}
-			if (child instanceof Container) {
-				T inner = component((Container) child, type);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
+		return component(c, type, null);
 	}
 
 	/** Clicks the showing button with this text in c, as the user does: on the event thread, later. */
 	static void click(Container c, String text) {
-		final AbstractButton button = button(c, text);
+		final AbstractButton button = component(c, AbstractButton.class, text);
 		if (button == null) {
 			fail("No button " + text);
 		}
@@ -185,14 +173,16 @@ class Gui {
 		});
 	}
 
-	private static AbstractButton button(Container c, String text) {
+	/** The first component of the type in c, or with text not null, the showing button with it. */
+	@SuppressWarnings("unchecked")
+	private static <T> T component(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-				&& child.isShowing()) {
-				return (AbstractButton) child;
+			if (type.isInstance(child) && (text == null || child.isShowing()
+				&& text.equals(((AbstractButton) child).getText()))) {
+				return (T) child;
 			}
 			if (child instanceof Container) {
-				AbstractButton inner = button((Container) child, text);
+				T inner = component((Container) child, type, text);
 				if (inner != null) {
 					return inner;
 				}

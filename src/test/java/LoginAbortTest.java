@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -59,13 +61,20 @@ class LoginAbortTest {
 		logIn(a, "ann");
 		Window upload = Gui.await("Upload to HelioKnowledgeBase", null);
 		Gui.click(upload, "Abort");
-		Gui.answer("Upload to Helio KB NOT sucessful!", null);
-
-		assertEquals("Upload Test observation aborted by user.", a.uploadHelioAbortLabel.get(0)
+		for (int i = 0;i < 100 && Gui.component(upload, JButton.class).getText().equals("Abort");i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("Upload Test observation aborted by user.", Gui.component(upload, JLabel.class)
 			.getText());
-		assertEquals("OK", a.abortButtonHelio.get(0).getText());
 		File copy = new File(kb, "www.lmsal.com/hpkb/upload-1/long.mp4");
-		assertTrue(copy.length() < movie.length());
+		Thread.sleep(200);
+		long copied = copy.length();
+		Thread.sleep(300);
+		assertEquals(copied, copy.length());
+		assertTrue(copied < movie.length());
+		assertFalse(new File(kb, "sot.lmsal.com").exists());
+		Gui.close(upload, "OK");
+		assertFalse(upload.isShowing());
 		copy.delete();
 		movie.delete();
 	}

@@ -37,6 +37,15 @@ class RegisterTest {
 		Gui.main(all);
 	}
 
+	/** The form filled, the channels verified and these objects chosen. */
+	Annotator ready(File out, int... rows) throws Exception {
+		Annotator a = Gui.annotator();
+		Gui.fillForm(a, out);
+		Gui.verifyChannels(a);
+		Gui.selectObjects(a, rows);
+		return a;
+	}
+
 	void awaitAnnotatorFile() throws Exception {
 		for (int i = 0;i < 200 && !annotatorFile.isFile();i++) {
 			Thread.sleep(50);
@@ -83,11 +92,8 @@ class RegisterTest {
 	@Test
 	void testingPrintsWhatItWouldDoAndTheNextStartRemembersTheUser() throws Exception {
 		start();
-		Annotator a = Gui.annotator();
 		File out = Gui.folder("testing");
-		Gui.fillForm(a, out);
-		Gui.verifyChannels(a);
-		Gui.selectObjects(a, 0);
+		Annotator a = ready(out, 0);
 		a.testingCheckBox.setSelected(true);
 		int from = Gui.printed.size();
 		Gui.click(a, "RegisterEvent");
@@ -115,11 +121,8 @@ class RegisterTest {
 	@Test
 	void printAllWritesTheFilesWhileTesting() throws Exception {
 		start("-printall");
-		Annotator a = Gui.annotator();
 		File out = Gui.folder("printall");
-		Gui.fillForm(a, out);
-		Gui.verifyChannels(a);
-		Gui.selectObjects(a, 0);
+		Annotator a = ready(out, 0);
 		a.testingCheckBox.setSelected(true);
 		Gui.click(a, "RegisterEvent");
 		for (int i = 0;i < 4;i++) {
@@ -133,11 +136,8 @@ class RegisterTest {
 	void registerWritesOneVOEventPerChannelAndObjectAndTheSOTFiles() throws Exception {
 		start("-bboxllx", "-10", "-bboxlly", "-20", "-bboxurx", "30", "-bboxury", "40",
 			"-observables", "fgdg");
-		Annotator a = Gui.annotator();
 		File out = Gui.folder("register");
-		Gui.fillForm(a, out);
-		Gui.verifyChannels(a);
-		Gui.selectObjects(a, 0, 1);
+		Annotator a = ready(out, 0, 1);
 		Gui.click(a, "RegisterEvent");
 		Window password = Gui.answerCreatedUntil(null, JPasswordField.class);
 		Gui.close(password, "Cancel");

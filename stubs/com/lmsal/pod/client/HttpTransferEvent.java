@@ -8,7 +8,6 @@ public class HttpTransferEvent {
 
 	public static final int COMPLETE = 0;
 	public static final int FAILED = 1;
-	public static final int ABORTED = 2;
 
 	private int status;
 	private String message;

@@ -17,7 +17,8 @@ import javax.swing.SwingUtilities;
  * system property pod.kb.dir names (default: podkb in the user's home). login accepts any
  * non-empty user name and password. Each upload copies its files, in chunks, into a new folder
  * upload-N of the knowledge base, with the titles and description in upload.txt beside them, on a
- * thread of its own, then tells the listener on the Swing event thread.
+ * thread of its own, then tells the listener on the Swing event thread whether it completed or
+ * failed. An aborted upload stops where it is, and tells nobody.
  */
 public class PodUploaderImplementation implements PodUploader {
 
@@ -47,7 +48,7 @@ public class PodUploaderImplementation implements PodUploader {
 	}
 
 	/**
-	 * Stops the copy between two chunks; the listener is told with status ABORTED.
+	 * Stops the copy between two chunks. The listener is not told: the caller knows.
 	 */
 	public void abort(PodUpload upload) {
 		upload.aborted = true;
@@ -84,8 +85,11 @@ public class PodUploaderImplementation implements PodUploader {
 					event = new HttpTransferEvent(HttpTransferEvent.COMPLETE, "Uploaded to "
 						+ upload.folder);
 				} catch (IOException e) {
-					event = new HttpTransferEvent(upload.aborted ? HttpTransferEvent.ABORTED
-						: HttpTransferEvent.FAILED, e.getMessage());
+					if (upload.aborted) {
+						// Annotator's upload dialog shows the abort itself, and its OK button closes it.
+						return;
+					}
+					event = new HttpTransferEvent(HttpTransferEvent.FAILED, e.getMessage());
 				}
 				final HttpTransferEvent done = event;
 				SwingUtilities.invokeLater(new Runnable() {
