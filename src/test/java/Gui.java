@@ -16,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -122,6 +123,15 @@ class Gui {
 				? "2007-01-15T12:45:00Z" : ObjectForm.requiredParamsType.get(i).equals("string")
 					? name + " value" : "5");
 		}
+	}
+
+	/** Clicks RegisterEvent, answers the reports of the files, and logs in as user. */
+	static void logIn(Annotator a, String user) throws Exception {
+		click(a, "RegisterEvent");
+		Window password = answerCreatedUntil(null, JPasswordField.class);
+		component(password, JTextField.class).setText(user);
+		component(password, JPasswordField.class).setText("secret");
+		close(password, "OK");
 	}
 
 	/** Verifies the channels as the dialog offers them: all highlighted. */

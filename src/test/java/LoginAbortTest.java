@@ -32,18 +32,10 @@ class LoginAbortTest {
 		return a;
 	}
 
-	void logIn(Annotator a, String user) throws Exception {
-		Gui.click(a, "RegisterEvent");
-		Window password = Gui.answerCreatedUntil(null, JPasswordField.class);
-		Gui.component(password, JTextField.class).setText(user);
-		Gui.component(password, JPasswordField.class).setText("secret");
-		Gui.close(password, "OK");
-	}
-
 	@Test
 	void aRefusedLoginAsksAgainOnTheNextClick() throws Exception {
 		Annotator a = start(Gui.file("aia.mp4", 100));
-		logIn(a, "");
+		Gui.logIn(a, "");
 		Gui.answer("User name or password not valid for Helio KB", null);
 		Gui.click(a, "RegisterEvent");
 		Gui.close(Gui.answerCreatedUntil(null, JPasswordField.class), "Cancel");
@@ -58,7 +50,7 @@ class LoginAbortTest {
 		sparse.setLength(3L << 30);
 		sparse.close();
 		Annotator a = start(movie);
-		logIn(a, "ann");
+		Gui.logIn(a, "ann");
 		Window upload = Gui.await("Upload to HelioKnowledgeBase", null);
 		Gui.click(upload, "Abort");
 		for (int i = 0;i < 100 && Gui.component(upload, JButton.class).getText().equals("Abort");i++) {

@@ -1,13 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,11 +26,7 @@ class UploadTest {
 		Gui.fillForm(a, Gui.folder("upload"));
 		Gui.verifyChannels(a);
 		Gui.selectObjects(a, 0, 1);
-		Gui.click(a, "RegisterEvent");
-		Window password = Gui.answerCreatedUntil(null, JPasswordField.class);
-		Gui.component(password, JTextField.class).setText("ann");
-		Gui.component(password, JPasswordField.class).setText("secret");
-		Gui.close(password, "OK");
+		Gui.logIn(a, "ann");
 
 		Gui.awaitPane("Upload to Helio KB sucessful!");
 		Gui.awaitPane("Upload to SOT KB sucessful!");
