@@ -793,6 +793,9 @@ public class Annotator extends JPanel {
 								objectsStore.channelIDsSelected.get(u), objectsStore
 									.meanWavelSelected.get(u), objectsStore.meanWavelUnitSelected
 									.get(u));
+							// The writer stamps the name with its own time, which may be a second
+							// later than the assigned one, so the name it wrote is kept.
+							objectsStore.helioFileName.set(t, printVOEvent.fileName);
 							File voEvent = new File(objectsStore.helioFileName.get(t));
 							if (voEvent.isFile()) {
 								JOptionPane.showMessageDialog(frame, "VOEvent file:  "
@@ -814,6 +817,7 @@ public class Annotator extends JPanel {
 									objectsStore.channelIDsSelected.get(u));
 								printVOEvent.writeSOTFile(t, directoryTextField.getText(),
 									objectsStore, objectsStore.channelIDsSelected.get(u));
+								objectsStore.sotFileName.set(t, printVOEvent.fileToWrite.getPath());
 								voEvent = new File(objectsStore.sotFileName.get(t));
 								if (voEvent.isFile()) {
 									JOptionPane.showMessageDialog(frame, "SOT VOEvent file:  "
@@ -837,6 +841,7 @@ public class Annotator extends JPanel {
 									objectsStore.channelIDsSelected.get(u), objectsStore
 										.meanWavelSelected.get(u), objectsStore.meanWavelUnitSelected
 										.get(u));
+								objectsStore.helioFileName.set(t, printVOEvent.fileName);
 								File voEvent = new File(objectsStore.helioFileName.get(t));
 								if (voEvent.isFile()) {
 									JOptionPane.showMessageDialog(frame, "Helio VOEvent file:  "
@@ -858,6 +863,7 @@ public class Annotator extends JPanel {
 								if (objectsStore.printAll) {
 									printVOEvent.writeSOTFile(t, directoryTextField.getText(),
 										objectsStore, objectsStore.channelIDsSelected.get(u));
+									objectsStore.sotFileName.set(t, printVOEvent.fileToWrite.getPath());
 									File voEvent = new File(objectsStore.sotFileName.get(t));
 									if (voEvent.isFile()) {
 										JOptionPane.showMessageDialog(frame, "SOT VOEvent file:  "
