@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 import org.junit.jupiter.api.Test;
@@ -19,18 +20,23 @@ class FormTest {
 
 	@Test
 	void selectMovieShowsFoldersAndMoviesAndFillsTheName() throws Exception {
-		File movie = Gui.file("chosen.mov", 10).getAbsoluteFile();
+		final File movie = Gui.file("chosen.mov", 10).getAbsoluteFile();
 		Gui.main("-instrument", "SOT", "-channels", "BFI_CaIIH");
 		Annotator a = Gui.annotator();
 
 		Gui.click(a, "Select Movie");
 		Window w = Gui.await(null, JFileChooser.class);
-		JFileChooser chooser = Gui.component(w, JFileChooser.class);
+		final JFileChooser chooser = Gui.component(w, JFileChooser.class);
 		FileFilter filter = chooser.getFileFilter();
 		assertTrue(filter.accept(Gui.target));
 		assertTrue(filter.accept(movie));
 		assertFalse(filter.accept(new File("pom.xml")));
-		chooser.setSelectedFile(movie);
+		// The chooser fills its list on the event thread, so the file is chosen there too.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(movie);
+			}
+		});
 		Gui.close(w, "Select");
 		for (int i = 0;i < 100 && !a.movieNameTextField.getText().equals(movie.getPath());i++) {
 			Thread.sleep(50);

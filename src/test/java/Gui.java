@@ -105,7 +105,13 @@ class Gui {
 	static void selectObjects(Annotator a, int... rows) throws Exception {
 		click(a, "Select Objects");
 		Window list = await("Choose an Object", JList.class);
-		component(list, JList.class).setSelectedIndices(rows);
+		final JList<?> choices = component(list, JList.class);
+		final int[] chosen = rows;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				choices.setSelectedIndices(chosen);
+			}
+		});
 		close(list, "OK");
 		for (int row : rows) {
 			Window form = await(Annotator.objectsStore.ObjectsList.get(row
@@ -116,13 +122,17 @@ class Gui {
 	}
 
 	/** Fills every required field of the open ObjectForm with a value of its type. */
-	static void fillRequired() {
-		for (int i = 0;i < ObjectForm.requiredParams.size();i++) {
-			String name = ObjectForm.requiredParams.get(i);
-			ObjectForm.reqTextFields.get(i).setText(name.equals("Event_PeakTime")
-				? "2007-01-15T12:45:00Z" : ObjectForm.requiredParamsType.get(i).equals("string")
-					? name + " value" : "5");
-		}
+	static void fillRequired() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0;i < ObjectForm.requiredParams.size();i++) {
+					String name = ObjectForm.requiredParams.get(i);
+					ObjectForm.reqTextFields.get(i).setText(name.equals("Event_PeakTime")
+						? "2007-01-15T12:45:00Z" : ObjectForm.requiredParamsType.get(i).equals(
+							"string") ? name + " value" : "5");
+				}
+			}
+		});
 	}
 
 	/** Clicks RegisterEvent, answers the reports of the files, and logs in as user. */
