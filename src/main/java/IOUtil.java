@@ -1,4 +1,5 @@
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -15,15 +16,17 @@ public class IOUtil {
         HttpURLConnection cc = (HttpURLConnection)u.openConnection();
         cc.connect();
         String out = "";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         
         byte[] b = new byte[4096];
         InputStream inp = cc.getInputStream();
         
-        // Reads until read returns -1 at end of stream. Each chunk is decoded on its own with the
-        // platform default charset.
+        // Reads until read returns -1 at end of stream. The whole body is then decoded at once
+        // with the platform default charset, so a character split between two chunks stays whole.
         for(int num=inp.read(b); num>0; num=inp.read(b)) {
-          out+=new String(b,0,num);
+          body.write(b,0,num);
         }
+        out = body.toString();
         
         cc.disconnect();
         // Joins the lines with no separator, so "a\r\nb" becomes "ab".

@@ -64,7 +64,7 @@ public class ObjectForm extends JDialog implements ActionListener {
 		frame = JOptionPane.getFrameForComponent(f);
 		form = new ObjectForm(frame, c, startRow1, mode, eventType, ss);
         form.setVisible(true);
-        // Returns "DoNothing" after Cancel and "" after a successful save.
+        // Returns "" after a successful save, else "DoNothing": after Cancel or closing the window.
         return getValues(ss);
 	}
 
@@ -228,7 +228,7 @@ public class ObjectForm extends JDialog implements ActionListener {
     	    	} 
     	    	    	
     	    	if (requiredParams.get(i2).equals("Event_Probability")) {
-    	    		float prob = Float.valueOf(reqTextFields.get(i2).getText().trim());
+    	    		float prob = probability(reqTextFields.get(i2));
     	    		
     	    		// The 1.0 check must come before the percent branch, or 1 would become 0.01.
     	    		// Values from above 1 up to 100 are treated as percentages, so 50 becomes 0.5.
@@ -254,8 +254,8 @@ public class ObjectForm extends JDialog implements ActionListener {
     		for (Iterator i5 = optionalParams.iterator(); i5.hasNext();) {
     	    	if (optionalParams.get(i4).equals("Event_Probability")) {
     	    		// An empty optional probability is accepted and stays empty.
-    	    		if (!optTextFields.get(i4).getText().equals("")) {
-        	    		float prob2 = Float.valueOf(optTextFields.get(i4).getText().trim());
+    	    		if (!optTextFields.get(i4).getText().trim().equals("")) {
+        	    		float prob2 = probability(optTextFields.get(i4));
         	    		
         	    		if (prob2 < 0.0 || prob2 > 100.0) {
         	    			JOptionPane.showMessageDialog(frame, "Event_Probability must be between 0 and 1 inclusive");
@@ -348,9 +348,23 @@ public class ObjectForm extends JDialog implements ActionListener {
     			i8++;
     		}
     		ss.SelectedObjectNumParams.add(numParams);
+    	} else {
+    		str = "DoNothing";
     	}
     	save = false;
     	return str;
+    }
+    
+    /**
+     * The probability typed in the field, or -1 when the text is not a number, so that the range
+     * check refuses it.
+     */
+    private static float probability(JTextField field) {
+    	try {
+    		return Float.valueOf(field.getText().trim());
+    	} catch (NumberFormatException e) {
+    		return -1.0f;
+    	}
     }
     
     /**

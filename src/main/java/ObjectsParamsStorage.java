@@ -265,8 +265,9 @@ public class ObjectsParamsStorage
 		// be fetched from another server.
 		URLToRead = System.getProperty("hpkb.data.url", "http://hpkb-data.example/software/data")
 			+ "/VOEvent_Spec.txt";
-		// If the download fails, URLContents keeps its earlier value. That value is still written
-		// to the local copy below, and the local copy is what gets read.
+		// If the download fails, the local copy from an earlier start is left as it is, and the
+		// local copy is what gets read.
+        boolean createFile = true;
 		try
 		{
             URLContents = IOUtil.readUrl(URLToRead);
@@ -274,24 +275,27 @@ public class ObjectsParamsStorage
         catch (Exception e)
         {
               System.out.println("URL:  " + URLToRead + " not found.");
+              createFile = false;
         }
                 
         PrintWriter pout = null;
-        boolean createFile = true;
-        try
+        if (createFile == true)
         {
-        	File dirFile2 = new File(directoryName2);
-    	    if (!dirFile2.isDirectory())
-        		dirFile2.mkdirs();
-            File annotatorFile = new File(directoryName2 + "/VOEvent_Spec.txt");
-            annotatorFile.createNewFile();
-            // FileWriter truncates, so the local copy is rewritten on every construction.
-            pout = new PrintWriter(new FileWriter(annotatorFile));
-        }
-        catch (Exception e)
-        {
-             System.out.println("VOEvent_Spec.txt not created!");
-             createFile = false;
+            try
+            {
+            	File dirFile2 = new File(directoryName2);
+        	    if (!dirFile2.isDirectory())
+            		dirFile2.mkdirs();
+                File annotatorFile = new File(directoryName2 + "/VOEvent_Spec.txt");
+                annotatorFile.createNewFile();
+                // FileWriter truncates, so the local copy is rewritten on every download.
+                pout = new PrintWriter(new FileWriter(annotatorFile));
+            }
+            catch (Exception e)
+            {
+                 System.out.println("VOEvent_Spec.txt not created!");
+                 createFile = false;
+            }
         }
         if (createFile == true)
         {
@@ -335,6 +339,8 @@ public class ObjectsParamsStorage
 //	Reading in ChannelID_MeanWavel_Translation.txt	
 		URLToRead = System.getProperty("hpkb.data.url", "http://hpkb-data.example/software/data")
 			+ "/ChannelID_MeanWavel_Translation.txt";
+        // As with the spec, a failed download leaves the local copy as it is.
+        createFile = true;
         try
         {
              URLContents = IOUtil.readUrl(URLToRead);
@@ -342,23 +348,26 @@ public class ObjectsParamsStorage
         catch (Exception e)
         {
         	System.out.println("URL:  " + URLToRead + " not found.");
+        	createFile = false;
         }
         
         PrintWriter outFile = null;
-        createFile = true;
-        try
+        if (createFile == true)
         {
-	         File dirFile3 = new File(directoryName2);
-	         if (!dirFile3.isDirectory())
-	        	 dirFile3.mkdirs();
-             File transFile = new File(directoryName2 + "/ChannelID_MeanWavel_Translation.txt");
-             transFile.createNewFile();
-             outFile = new PrintWriter(new FileWriter(transFile));
-        }
-        catch (Exception e)
-        {
-        	System.out.println("ChannelID_MeanWavel_Translation.txt not created!");
-            createFile = false;
+            try
+            {
+    	         File dirFile3 = new File(directoryName2);
+    	         if (!dirFile3.isDirectory())
+    	        	 dirFile3.mkdirs();
+                 File transFile = new File(directoryName2 + "/ChannelID_MeanWavel_Translation.txt");
+                 transFile.createNewFile();
+                 outFile = new PrintWriter(new FileWriter(transFile));
+            }
+            catch (Exception e)
+            {
+            	System.out.println("ChannelID_MeanWavel_Translation.txt not created!");
+                createFile = false;
+            }
         }
         if (createFile == true)
         {

@@ -44,8 +44,12 @@ public class PassWord extends JDialog implements ActionListener {
 	 * @return array holding the user name and the password
 	 */
 	public static String[] getPassword(Component owner, Component compToCenterOn, String someName) {
-		// The dialog is modal, so setVisible blocks until actionPerformed hides it.
+		// The dialog is modal, so setVisible blocks until actionPerformed disposes of it or the
+		// user closes it.
 		frame = JOptionPane.getFrameForComponent(owner);
+		// Closing the dialog leaves these, the values Cancel gives.
+		valuesString[0] = someName;
+		valuesString[1] = "";
 		internalList = new PassWord(frame, compToCenterOn, someName);
 		internalList.setVisible(true);
 		return valuesString;
@@ -128,12 +132,12 @@ public class PassWord extends JDialog implements ActionListener {
 			// Overwrites the char array once its contents are in pword; the String itself is not
 			// cleared.
 			Arrays.fill(input, '0');
-		} else { //The user has hit cancel or closed the dialog
+		} else { //The user has hit cancel
 			valuesString[0] = tempName;
 			valuesString[1] = "";
 		}
-		// Hiding the dialog ends the blocking setVisible call in getPassword, which then returns
-		// valuesString.
-		internalList.setVisible(false);
+		// Disposing of the dialog ends the blocking setVisible call in getPassword, which then
+		// returns valuesString.
+		internalList.dispose();
 		}
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -74,8 +75,12 @@ class FormTest {
 
 		form = Gui.await("FL Information", null);
 		Gui.fillRequired();
-		ObjectForm.reqTextFields.get(ObjectForm.requiredParams.indexOf("Event_Probability"))
-			.setText("1");
+		JTextField required = ObjectForm.reqTextFields.get(ObjectForm.requiredParams.indexOf(
+			"Event_Probability"));
+		required.setText("0,5");
+		Gui.click(form, "Save Information");
+		Gui.answer("Event_Probability must be between 0 and 1 inclusive", null);
+		required.setText("1");
 		Gui.close(form, "Save Information");
 		for (int i = 0;i < 100 && Annotator.objectsStore.SelectedObjectNumParams.size() < 2;i++) {
 			Thread.sleep(50);
@@ -114,6 +119,17 @@ class FormTest {
 			Thread.sleep(50);
 		}
 		assertFalse(a.objectDataOK);
+		assertEquals("Use Select Objects Button", a.objectsTextFieldLabel.getText());
+
+		Gui.selectObjects(a, 0);
+		Gui.click(a, "Select Objects");
+		w = Gui.await("Choose an Object", JList.class);
+		Gui.component(w, JList.class).setSelectedIndex(1);
+		Gui.close(w, "OK");
+		Gui.closeWindow(Gui.await("FL Information", null));
+		for (int i = 0;i < 100 && !a.objectsTextFieldLabel.getText().startsWith("Use");i++) {
+			Thread.sleep(50);
+		}
 		assertEquals("Use Select Objects Button", a.objectsTextFieldLabel.getText());
 	}
 

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -31,7 +32,6 @@ class Gui {
 	/** The messages that answerCreatedUntil answered. */
 	static final Vector<String> answered = new Vector<String>();
 	static final File target = new File("target");
-	private static boolean serving = false;
 
 	static {
 		final PrintStream console = System.out;
@@ -45,18 +45,22 @@ class Gui {
 
 	/**
 	 * Closes the windows of an earlier start, then runs main with these options against the data
-	 * server stand-in.
+	 * server stand-in: the one serving data/ unless a test chose another folder.
 	 */
 	static void main(String... args) throws Exception {
-		if (!serving) {
-			int port = HpkbDataServer.start(0, new File("data")).getAddress().getPort();
-			System.setProperty("hpkb.data.url", "http://127.0.0.1:" + port);
-			serving = true;
+		if (System.getProperty("hpkb.data.url") == null) {
+			serve(new File("data"));
 		}
 		for (Window w : Window.getWindows()) {
 			w.dispose();
 		}
 		Annotator.main(args);
+	}
+
+	/** Starts a data server stand-in for the folder and points the next starts at it. */
+	static void serve(File folder) throws Exception {
+		int port = HpkbDataServer.start(0, folder).getAddress().getPort();
+		System.setProperty("hpkb.data.url", "http://127.0.0.1:" + port);
 	}
 
 	/** The form of the running program, once its window shows. */
@@ -247,6 +251,20 @@ class Gui {
 	static void close(Container c, String button) throws Exception {
 		Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
 		click(c, button);
+		awaitGone(w);
+	}
+
+	/** Closes the window as the close button of its title bar does, and waits until it is gone. */
+	static void closeWindow(final Window w) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		awaitGone(w);
+	}
+
+	private static void awaitGone(Window w) throws Exception {
 		for (int i = 0;i < 400 && w.isShowing();i++) {
 			Thread.sleep(50);
 		}

@@ -38,6 +38,9 @@ class LoginAbortTest {
 		Gui.logIn(a, "");
 		Gui.answer("User name or password not valid for Helio KB", null);
 		Gui.click(a, "RegisterEvent");
+		Gui.closeWindow(Gui.answerCreatedUntil(null, JPasswordField.class));
+		Gui.answer("Invalid password entry.", null);
+		Gui.click(a, "RegisterEvent");
 		Gui.close(Gui.answerCreatedUntil(null, JPasswordField.class), "Cancel");
 		Gui.answer("Invalid password entry.", null);
 		assertFalse(new File(kb, "www.lmsal.com").exists());

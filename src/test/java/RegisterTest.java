@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JPasswordField;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -138,6 +139,7 @@ class RegisterTest {
 			"-observables", "fgdg");
 		File out = Gui.folder("register");
 		Annotator a = ready(out, 0, 1);
+		a.nameTextField.setText("Ann B. Tester");
 		Gui.click(a, "RegisterEvent");
 		Window password = Gui.answerCreatedUntil(null, JPasswordField.class);
 		Gui.close(password, "Cancel");
@@ -147,10 +149,17 @@ class RegisterTest {
 		String[] written = out.list();
 		Arrays.sort(written);
 		assertEquals(8, written.length);
-		assertTrue(written[0].startsWith("ARBFI_CaIIH_AnnTester_"), written[0]);
-		assertTrue(written[3].startsWith("FLBFI_Gband_AnnTester_"), written[3]);
-		assertTrue(written[7].startsWith("VOEvent_FLBFI_Gband_AnnTester_"), written[7]);
+		assertTrue(written[0].startsWith("ARBFI_CaIIH_AnnB.Tester_"), written[0]);
+		assertTrue(written[3].startsWith("FLBFI_Gband_AnnB.Tester_"), written[3]);
+		assertTrue(written[7].startsWith("VOEvent_FLBFI_Gband_AnnB.Tester_"), written[7]);
+		DocumentBuilderFactory xml = DocumentBuilderFactory.newInstance();
+		xml.setNamespaceAware(true);
+		for (String name : written) {
+			xml.newDocumentBuilder().parse(new File(out, name));
+		}
 		String helio = Files.readString(new File(out, written[3]).toPath());
+		assertTrue(helio.contains("ivorn=\"ivo://helio-informatics.org/" + written[3].replace(".xml",
+			"\"")), helio);
 		assertTrue(helio.contains("<lmsal:obsId>FGDG</lmsal:obsId>"), helio);
 		assertTrue(helio.contains("<C1>-10</C1>") && helio.contains("<C2>40</C2>"), helio);
 		assertTrue(helio.contains("<Event_Description>Event_Description value</Event_Description>"));
@@ -159,6 +168,23 @@ class RegisterTest {
 		assertTrue(helio.contains("<Inference probability=\"0.05\"/>"), helio);
 		String sot = Files.readString(new File(out, written[7]).toPath());
 		assertTrue(sot.contains("<lmsal:OBSTITLE>Test observation</lmsal:OBSTITLE>"), sot);
+		assertTrue(sot.contains("ivorn=\"ivo://sot.lmsal.com/" + written[7].replace(".xml", "\"")),
+			sot);
 		assertFalse(annotatorFile.exists());
+	}
+
+	@Test
+	void aFolderThatCantBeWrittenIsReported() throws Exception {
+		start();
+		Annotator a = ready(new File(Gui.file("blocked", 0), "out"), 0);
+		Gui.click(a, "RegisterEvent");
+		for (int i = 0;i < 2;i++) {
+			Gui.answer("Error creating VOEvent file", null);
+			Gui.answer("Error creating SOT VOEvent file", null);
+		}
+		// The two Helio files, then the first SOT file, which ends Register Event.
+		for (int i = 0;i < 3;i++) {
+			Gui.answer("does not exist.", null);
+		}
 	}
 }

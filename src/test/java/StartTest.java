@@ -77,4 +77,33 @@ class StartTest {
 				Files.readString(new File(cache, table).toPath()).trim());
 		}
 	}
+
+	@Test
+	void theTablesArriveWholeAndAFailedDownloadKeepsTheCachedCopy() throws Exception {
+		File tables = Gui.folder("tables");
+		File spec = new File(tables, "VOEvent_Spec.txt");
+		File channels = new File(tables, "ChannelID_MeanWavel_Translation.txt");
+		Files.copy(new File("data", "VOEvent_Spec.txt").toPath(), spec.toPath());
+		// A line that the reader skips puts the two bytes of the unit's Å on either side of the
+		// first 4096-byte chunk.
+		Files.writeString(channels.toPath(), "-".repeat(4068) + "\nHinode,SOT,BFI_CaIIH,3968,Å\n");
+		try {
+			Gui.serve(tables);
+			Gui.main("-instrument", "SOT", "-channels", "BFI_CaIIH");
+			assertEquals(List.of("Å"), Annotator.objectsStore.meanWavelUnit);
+			Gui.annotator();
+
+			channels.delete();
+			Gui.main("-instrument", "SOT", "-channels", "BFI_CaIIH");
+			assertEquals(List.of("Å"), Annotator.objectsStore.meanWavelUnit);
+			Gui.annotator();
+
+			spec.delete();
+			Gui.main("-instrument", "SOT", "-channels", "BFI_CaIIH");
+			assertEquals(List.of("Active Region", "Flare", "Coronal Jet"),
+				Annotator.objectsStore.SelectListObjectDescriptions);
+		} finally {
+			System.clearProperty("hpkb.data.url");
+		}
+	}
 }
