@@ -12,10 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -162,7 +159,7 @@ public class Annotator extends JPanel {
 		// Channels are checked by index against channelIDsMatch. An entry flagged 0 is reported
 		// and removed from channelIDs, where it now stands removed places earlier. objectsStore
 		// must already be built, which main does before the GUI starts.
-		for (Iterator cidIt = (objectsStore.channelIDsMatch.iterator()); cidIt
+		for (Iterator cidIt = objectsStore.channelIDsMatch.iterator(); cidIt
 				.hasNext();) {
 			if (objectsStore.channelIDsMatch.get(i).intValue() == 0) {
 				JOptionPane.showMessageDialog(null, "Channel ID from Panorama:  \n"
@@ -268,9 +265,6 @@ public class Annotator extends JPanel {
 	} // ends UpLoadSOT class
 
 	private JPanel createMainPanel() {
-		Date date = new Date();
-		SimpleDateFormat fDay = new SimpleDateFormat("yyyy/MM/dd");
-
 		JLabel publisherIDLabel = new JLabel("Publisher ID:  ");
 		publisherIDTextField = new JTextField(10);
 		publisherIDTextField.setText(objectsStore.publisherId);
@@ -389,7 +383,6 @@ public class Annotator extends JPanel {
 		}
 		catch (ParseException exc) {
 		}
-		;
 
 		JLabel dateLabel = new JLabel("Date");
 		JLabel hrLabel = new JLabel("Hr");
@@ -404,7 +397,6 @@ public class Annotator extends JPanel {
 		startTimeMinTextField.setText(objectsStore.startTimeMin);
 		startTimeSecTextField = new JFormattedTextField(formatStartSec);
 		startTimeSecTextField.setText(objectsStore.startTimeSec);
-		;
 
 		JLabel endTimeLabel = new JLabel("End Time:\t\t ");
 		endTimeDayTextField = new JFormattedTextField(formatEndDay);
@@ -416,7 +408,6 @@ public class Annotator extends JPanel {
 		endTimeSecTextField = new JFormattedTextField(formatEndSec);
 		endTimeSecTextField.setText(objectsStore.endTimeSec);
 
-		JLabel testingLabel = new JLabel("Testing Only");
 		testingCheckBox = new JCheckBox(" Testing Only");
 
 		fc = new JFileChooser();
@@ -425,7 +416,6 @@ public class Annotator extends JPanel {
 
 		JLabel spaceLabel1 = new JLabel("");
 		JLabel spaceLabel2 = new JLabel("");
-		JLabel spaceLabel = new JLabel("");
 		selectMovieButton = new JButton("Select Movie");
 
 		selectMovieButton.addActionListener(new ActionListener() {
@@ -447,9 +437,7 @@ public class Annotator extends JPanel {
 				// The forms append their values, so the earlier choice's values are emptied first.
 				objectsStore.clearAll();
 
-				String selected[] = { "", "-1" };
-
-				selected = SelectList.showList(frame, objectsTextFieldLabel,
+				String selected[] = SelectList.showList(frame, objectsTextFieldLabel,
 					"Choose an Object", "Objects to  Choose From",
 					objectsStore.SelectListObjectDescriptions, objectsStore.ObjectsList,
 					objectsStore.objectListStart, "multiple", false);
@@ -468,7 +456,7 @@ public class Annotator extends JPanel {
 					String objectsTrail[] = selectedObjects[1].split(",");
 					String selectedObjectNames[] = selectedObjects[0].split(",");
 
-					for (int i = 0;i < Array.getLength(objectsTrail);i++) {
+					for (int i = 0;i < objectsTrail.length;i++) {
 						String output = ObjectForm.showForm(frame, objectsTextFieldLabel,
 							Integer.valueOf(objectsTrail[i].trim()),
 							"Please fill out items in form.", selectedObjectNames[i]
@@ -501,9 +489,7 @@ public class Annotator extends JPanel {
 				objectsStore.meanWavelSelected.clear();
 				objectsStore.meanWavelUnitSelected.clear();
 
-				String selected[] = { "", "-1" };
-
-				selected = SelectList.showList(frame, meanWavelTextLabel,
+				String selected[] = SelectList.showList(frame, meanWavelTextLabel,
 					"Verify Channels", "Ensure desired channels are highlighted",
 					objectsStore.channelIDs, objectsStore.meanWavel, 0, "multiple", true);
 
@@ -515,7 +501,7 @@ public class Annotator extends JPanel {
 
 					String channelTrail[] = selectedChannels[1].split(",");
 					String channelString = "";
-					for (int i = 0;i < Array.getLength(channelTrail);i++) {
+					for (int i = 0;i < channelTrail.length;i++) {
 						objectsStore.channelIDsSelected.add(objectsStore.channelIDs
 							.get(Integer.valueOf(channelTrail[i].trim())));
 						objectsStore.meanWavelSelected.add(objectsStore.meanWavel.get(Integer
@@ -536,7 +522,6 @@ public class Annotator extends JPanel {
 			} // end action performed select channels
 		});
 
-		JLabel spaceLabel3 = new JLabel("");
 		registerEventButton = new JButton("RegisterEvent");
 		registerEventButton.addActionListener(new ActionListener() {
 
@@ -544,7 +529,6 @@ public class Annotator extends JPanel {
 
 			public void actionPerformed(ActionEvent e) {
 
-				int finished = 1;
 				testing = false;
 
 				if (testingCheckBox.isSelected()) {
@@ -706,7 +690,7 @@ public class Annotator extends JPanel {
 				// "-0", "-1" and "-2" for each channel.
 				for (int u = 0;u < numOfChannels;u++) {
 
-					for (int t = 0;t < Array.getLength(objectsTrail);t++) {
+					for (int t = 0;t < objectsTrail.length;t++) {
 						objectsStore.assignEventType(objectsStore.ObjectsListDescription
 							.get(Integer.valueOf(objectsTrail[t].trim()).intValue()
 								+ objectsStore.objectListStart));
@@ -731,7 +715,7 @@ public class Annotator extends JPanel {
 						// below is for multiple files
 
 						int counter = 0;
-						for (Iterator pmIt = (objectsStore.fullContents.iterator()); pmIt
+						for (Iterator pmIt = objectsStore.fullContents.iterator(); pmIt
 							.hasNext();) {
 							String fullLine[] = objectsStore.fullContents.get(counter).split(",");
 
@@ -768,7 +752,7 @@ public class Annotator extends JPanel {
 									// FiveOrNine receives, from the same definition line, the
 									// value in the column whose ObjectsList entry equals this
 									// object's event type.
-									for (Iterator objIt = (objectsStore.ObjectsList.iterator()); objIt
+									for (Iterator objIt = objectsStore.ObjectsList.iterator(); objIt
 										.hasNext();) {
 										if (objectsStore.ObjectsList.get(counter2).equals(
 											objectsStore.eventTypeInit)) {
@@ -883,7 +867,7 @@ public class Annotator extends JPanel {
 						// written or skipped.
 						objectsStore.clearToWrite();
 
-					} // ends for t > Array.getLength
+					} // ends for t < objectsTrail.length
 				} // ends for u = 0
 
 				// Now upload to HelioKB
@@ -894,7 +878,7 @@ public class Annotator extends JPanel {
 				// Existence is checked only when the files were actually written: outside testing,
 				// or with printAll. A missing Helio file blocks the upload through helioOk but
 				// does not stop the publisher-ID file from being written.
-				for (Iterator upIt = (objectsStore.helioFileName.iterator()); upIt.hasNext();) {
+				for (Iterator upIt = objectsStore.helioFileName.iterator(); upIt.hasNext();) {
 					helioFile[counter3] = new File(objectsStore.helioFileName.get(counter3));
 					if (!testing || objectsStore.printAll) {
 						if (!helioFile[counter3].isFile()) {
@@ -915,15 +899,12 @@ public class Annotator extends JPanel {
 				if (objectsStore.instrument.equalsIgnoreCase("SOT")
 					|| objectsStore.instrument.equalsIgnoreCase("XRT")
 					|| objectsStore.instrument.equalsIgnoreCase("TRACE")) {
-					counter4 = 0;
-					boolean sotOk = true;
-					for (Iterator uIt = (objectsStore.sotFileName.iterator()); uIt.hasNext();) {
+					for (Iterator uIt = objectsStore.sotFileName.iterator(); uIt.hasNext();) {
 						sotFile[counter4] = new File(objectsStore.sotFileName.get(counter4));
 						if (!testing || objectsStore.printAll) {
 							if (!sotFile[counter4].isFile()) {
 								JOptionPane.showMessageDialog(frame, "File "
 									+ sotFile[counter4].getName() + " does not exist.");
-								sotOk = false;
 								// A missing SOT file ends the registration at once, before any
 								// upload and before the publisher-ID file is written.
 								return;
@@ -1478,12 +1459,11 @@ public class Annotator extends JPanel {
 	 * items "a" and "b". An empty string gives a single empty item.
 	 */
 	private void addItemsToComboBox(String itemsComma, JComboBox jcombo) {
-		String[] items = null;
-		items = itemsComma.split(",");
+		String[] items = itemsComma.split(",");
 
 		jcombo.removeAllItems();
 
-		for (int i = 0;i < Array.getLength(items);i++) {
+		for (int i = 0;i < items.length;i++) {
 			items[i] = items[i].trim();
 			jcombo.addItem(items[i]);
 		}
@@ -1558,7 +1538,6 @@ public class Annotator extends JPanel {
 		String movieFile = "";
 		String imageFile = "";
 		String imageFile2 = "";
-		String displayFile = "";
 		String observables = "";
 		boolean printAll = false;
 
