@@ -28,10 +28,7 @@ public class ObjectForm extends JDialog implements ActionListener {
 	
 	private static ObjectForm form;
 	private static String str = "";
-	private static int returnValue = 0;
-	private static int numRequired = 0;
 	private static boolean save = false;
-	private String mode = "";
 
 	private static Frame frame;
 
@@ -99,17 +96,13 @@ public class ObjectForm extends JDialog implements ActionListener {
         grid4.setBorder(BorderFactory.createEmptyBorder(3,5,5,5));
         grid5.setBorder(BorderFactory.createEmptyBorder(3,5,5,5));
         
-        int count = 0;
 		// Column within each comma-split row that holds this object's code for the parameter.
 		int tableRow = startRow1 + ss.objectListStart;
 		int k = 0;
 		
 		// The iterator only counts rows; k does the indexing.
 		for (Iterator i = ss.fullContents.iterator(); i.hasNext();) {
-			String tmpItem = null;
 			String columnToks[] = ss.fullContents.get(k).split(",");
-			int notInitialOrEnd = 0;
-			int itemS = 0;
 			
 			// "r" always makes the parameter required. For "o", code "9" makes it required, "5"
 			// makes it optional, and any other code leaves it off the form.
@@ -118,9 +111,6 @@ public class ObjectForm extends JDialog implements ActionListener {
 				requiredParamsType.add(columnToks[ss.typeIndex]);
 			}
 			
-			int isNotFirstRow = 0;
-			int isNotLastRow = 0;
-									
 			if (columnToks[ss.paramRequired].equals("o")) {
 				if (columnToks[tableRow].equals("9")) {
 					requiredParams.add(columnToks[ss.parameterIndex]);
@@ -133,8 +123,6 @@ public class ObjectForm extends JDialog implements ActionListener {
 				}
 			}
 			
-			int col2 = 0;
-			int col1 = 0;
 			i.next();
 			k++;
 		}
@@ -202,7 +190,6 @@ public class ObjectForm extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent ae) {
     	str = "";
-    	String doNothing = "DoNothing";
     	int doNothingInt = 0;
     	
     	if ("Save".equals(ae.getActionCommand())) {
@@ -277,7 +264,7 @@ public class ObjectForm extends JDialog implements ActionListener {
     	
     	if ("Cancel".equals(ae.getActionCommand())) {
     		save = false;
-    		str = doNothing;
+    		str = "DoNothing";
     	}
     	
         if (doNothingInt == 0) {
@@ -315,15 +302,15 @@ public class ObjectForm extends JDialog implements ActionListener {
     	    	} else if (requiredParams.get(i6).equals("Event_C2Error")) {
     	    		ss.eventC2Error = reqTextFields.get(i6).getText().trim();
     	    	} else if (requiredParams.get(i6).equals("BoundBox_C1LL")) {
-    	    		ss.boundBoxllx = reqTextFields.get(i6).getText().trim().trim();
+    	    		ss.boundBoxllx = reqTextFields.get(i6).getText().trim();
     	    	} else if (requiredParams.get(i6).equals("BoundBox_C2LL")) {
-    	    		ss.boundBoxlly = reqTextFields.get(i6).getText().trim().trim();
+    	    		ss.boundBoxlly = reqTextFields.get(i6).getText().trim();
     	    	} else if (requiredParams.get(i6).equals("BoundBox_C1UR")) {
-    	    		ss.boundBoxurx = reqTextFields.get(i6).getText().trim().trim();
+    	    		ss.boundBoxurx = reqTextFields.get(i6).getText().trim();
     	    	} else if (requiredParams.get(i6).equals("BoundBox_C2UR")) {
-    	    		ss.boundBoxury = reqTextFields.get(i6).getText().trim().trim();
+    	    		ss.boundBoxury = reqTextFields.get(i6).getText().trim();
     	    	} else if (requiredParams.get(i6).equals("Event_Probability")) {
-    	    		ss.eventProbability = reqTextFields.get(i6).getText().trim().trim();
+    	    		ss.eventProbability = reqTextFields.get(i6).getText().trim();
     	    	}
     	    	
     	    	i7.next();
@@ -331,8 +318,6 @@ public class ObjectForm extends JDialog implements ActionListener {
     		}
     		
     		int i8 = 0;
-    		int col = 0;
-    		int col_floatVals = 0;
     		for (Iterator i9 = optionalParams.iterator(); i9.hasNext();) {
     	    	ss.ParamFromTextFields.add(optionalParams.get(i8).trim());
     	    	ss.ParamValueFromTextFields.add(optTextFields.get(i8).getText().trim());
