@@ -2,7 +2,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -156,7 +155,7 @@ public class ObjectsParamsStorage
 	 * read before assignColumnValues. channelIDs and instrument must be set before the translation
 	 * table is matched against them.
 	 */
-	public ObjectsParamsStorage (String x, String y, String x1, String x2, String start, String end, String tele,
+	public ObjectsParamsStorage (String x, String y, String x1, String y1, String start, String end, String tele,
 									String instr, String obs, String cit, String channels,
 									String bLeftx, String bLefty, String bRightx, String bRighty, 
 									String movie, String image, String image2, 
@@ -170,7 +169,7 @@ public class ObjectsParamsStorage
 		assignXCen (x);
 		assignYCen (y);
 		assignFovX1 (x1);
-		assignFovY1 (x2);
+		assignFovY1 (y1);
 
 		assignTelescope (tele);
 		assignInstrument (instr);
@@ -286,10 +285,10 @@ public class ObjectsParamsStorage
             	File dirFile2 = new File(directoryName2);
         	    if (!dirFile2.isDirectory())
             		dirFile2.mkdirs();
-                File annotatorFile = new File(directoryName2 + "/VOEvent_Spec.txt");
-                annotatorFile.createNewFile();
+                File specFile = new File(directoryName2 + "/VOEvent_Spec.txt");
+                specFile.createNewFile();
                 // FileWriter truncates, so the local copy is rewritten on every download.
-                pout = new PrintWriter(new FileWriter(annotatorFile));
+                pout = new PrintWriter(new FileWriter(specFile));
             }
             catch (Exception e)
             {
@@ -489,9 +488,9 @@ public class ObjectsParamsStorage
 	public void assignHelioFileName(int pos, String input, String event)
 	{
 		Date today = new Date();
-		SimpleDateFormat replaceBlanks = new SimpleDateFormat ("yyyyMMdd_HHmmss");
+		SimpleDateFormat fileStamp = new SimpleDateFormat ("yyyyMMdd_HHmmss");
 		String outputFileName = (input + eventTypeInit + event + "_" + name.replace(" ", "") +
-									"_" + replaceBlanks.format(today) + ".xml");
+									"_" + fileStamp.format(today) + ".xml");
 		helioFileName.add(pos,outputFileName);
 		
 	}
@@ -502,9 +501,9 @@ public class ObjectsParamsStorage
 	public void assignSOTFileName(int pos, String input, String event)
 	{
 		Date today = new Date();
-		SimpleDateFormat replaceBlanks = new SimpleDateFormat ("yyyyMMdd_HHmmss");
+		SimpleDateFormat fileStamp = new SimpleDateFormat ("yyyyMMdd_HHmmss");
 		String outputFileName = (input + "VOEvent_" + eventTypeInit + event + "_" + name.replace(" ", "") +
-									"_" + replaceBlanks.format(today) + ".xml");
+									"_" + fileStamp.format(today) + ".xml");
 		sotFileName.add(pos,outputFileName);
 		
 	}
@@ -534,9 +533,9 @@ public class ObjectsParamsStorage
 		fovX1 = x1Offset;
 	}
 
-	public void assignFovY1 (String x2Offset)
+	public void assignFovY1 (String y1Offset)
 	{
-		fovY1 = x2Offset;
+		fovY1 = y1Offset;
 	}
 
 	
@@ -680,9 +679,9 @@ public class ObjectsParamsStorage
 		System.out.println("FRMInstitute:  " + frmInstitute);
 	}
 
-    public void assignChannels(String eventTelescope)
+    public void assignChannels(String channels)
 	{
-		splitString(eventTelescope, ",", channelIDs);
+		splitString(channels, ",", channelIDs);
 	}
 	
 	
@@ -741,17 +740,17 @@ public class ObjectsParamsStorage
 	{
 		if (pointOfTime.equals("start"))
 		{
-			startTimeDate = time.substring((int) 0,(int) 10).replace('-','/');	
-			startTimeHour = time.substring((int) 11,(int) 13);	
-			startTimeMin = time.substring((int) 14,(int) 16);	
-			startTimeSec = time.substring((int) 17,(int) 19);	
+			startTimeDate = time.substring(0,10).replace('-','/');	
+			startTimeHour = time.substring(11,13);	
+			startTimeMin = time.substring(14,16);	
+			startTimeSec = time.substring(17,19);	
 		}
 		else if ( (pointOfTime.equals("end")) && (!time.equals(null)))
 		{
-			endTimeDate = time.substring((int) 0, (int) 10).replace('-','/');	
-			endTimeHour = time.substring((int) 11,(int) 13);	
-			endTimeMin = time.substring((int) 14,(int) 16);	
-			endTimeSec = time.substring((int) 17,(int) 19);	
+			endTimeDate = time.substring(0, 10).replace('-','/');	
+			endTimeHour = time.substring(11,13);	
+			endTimeMin = time.substring(14,16);	
+			endTimeSec = time.substring(17,19);	
 		}		
 	}
 	
@@ -762,22 +761,20 @@ public class ObjectsParamsStorage
 	 */
 	private void splitString(String splitMe, String deliminator, Vector<String> addTo)
 	{
-		String[] splitArray = {null, null};
-		splitArray = splitMe.split(deliminator);
-		int k=0;
-		for (k=0; k<Array.getLength(splitArray); k++)
+		String[] splitArray = splitMe.split(deliminator);
+		for (int k=0; k<splitArray.length; k++)
 		{
 			addTo.add(splitArray[k].trim());		
 		}
 	}
     /**
-     * Copies out[startPoint..endPoint-1] into in; copies nothing when startPoint >= endPoint.
+     * Copies from[startPoint..endPoint-1] into to; copies nothing when startPoint >= endPoint.
      */
-    private void cleanVector(Vector<String> in, Vector<String> out, int startPoint, int endPoint)
+    private void cleanVector(Vector<String> to, Vector<String> from, int startPoint, int endPoint)
 	{
 		for (int i = startPoint; i < endPoint; i++)
 		{
-			in.add(out.get(i));
+			to.add(from.get(i));
 		}
 	}
 
