@@ -62,17 +62,17 @@ public class PrintVOEventTrace {
 			
 		countSection=0;
 		
-		java.util.Date date = new java.util.Date();
+		Date date = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		// The file name is directory, eventTypeInit, channelid, "_", name with spaces removed,
 		// "_", this yyyyMMdd_HHmmss stamp, then ".xml". The same Date also stamps FRM_DateRun, so
 		// the file name and the run time agree to the second.
-		SimpleDateFormat test = new SimpleDateFormat ("yyyyMMdd_HHmmss");
+		SimpleDateFormat fileStamp = new SimpleDateFormat ("yyyyMMdd_HHmmss");
 		
 		//start of file creating stuff....
 		
 		//setting filename
-		fileName = directory+currentSession.eventTypeInit+channelid+"_"+currentSession.name.replace(" ","")+"_"+test.format(date)+".xml";
+		fileName = directory+currentSession.eventTypeInit+channelid+"_"+currentSession.name.replace(" ","")+"_"+fileStamp.format(date)+".xml";
 		
 		try {
 				directoryToWrite = new File(directory);
@@ -558,15 +558,13 @@ public class PrintVOEventTrace {
 	 */
 	public void writeSOTFile (int roiIndex, String directory, ObjectsParamsStorage currentSession, String channelid) {
 		
-		java.util.Date date = new java.util.Date();
+		Date date = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-		SimpleDateFormat test = new SimpleDateFormat ("yyyyMMdd_HHmmss");
+		SimpleDateFormat fileStamp = new SimpleDateFormat ("yyyyMMdd_HHmmss");
 		
 		// The "VOEvent_" prefix keeps this name distinct from the one writeFile builds from the
 		// same inputs. Otherwise the naming rule is the same.
-		String sotfileName = directory+"VOEvent_"+currentSession.eventTypeInit+channelid+"_"+currentSession.name.replace(" ","")+"_"+test.format(date)+".xml";
-		
-		int count = 0;
+		String sotfileName = directory+"VOEvent_"+currentSession.eventTypeInit+channelid+"_"+currentSession.name.replace(" ","")+"_"+fileStamp.format(date)+".xml";
 		
 		try {
 				directoryToWrite = new File(directory);
@@ -591,11 +589,11 @@ public class PrintVOEventTrace {
 		
 		// Cut at the last dot, as in writeFile, then used as the ivorn under the sot.lmsal.com
 		// authority.
-		String filename = fileToWrite.getName().substring(0,extraindex);
+		String baseName = fileToWrite.getName().substring(0,extraindex);
 		outputStream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 		outputStream.println("<VOEvent"
 				+"\n    role=\"observation\""
-				+"\n    ivorn=\"ivo://sot.lmsal.com/"+escapeXml(filename)+"\""
+				+"\n    ivorn=\"ivo://sot.lmsal.com/"+escapeXml(baseName)+"\""
 				+"\n    version=\"1.11\""
 				+"\n    xmlns=\"http://www.ivoa.net/xml/VOEvent/v1.11\""
 				+"\n    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
