@@ -28,7 +28,7 @@ public class PassWord extends JDialog implements ActionListener {
 	 * All state is static, so there is one dialog at a time. Every call returns the same array,
 	 * which the next call overwrites.
 	 */
-	private static PassWord internalList;
+	private static PassWord dialog;
 	private static String[] valuesString = { "", "" };
     private static Frame frame;
     private static JPasswordField passwordField;
@@ -50,8 +50,8 @@ public class PassWord extends JDialog implements ActionListener {
 		// Closing the dialog leaves these, the values Cancel gives.
 		valuesString[0] = someName;
 		valuesString[1] = "";
-		internalList = new PassWord(frame, compToCenterOn, someName);
-		internalList.setVisible(true);
+		dialog = new PassWord(frame, compToCenterOn, someName);
+		dialog.setVisible(true);
 		return valuesString;
 	}
 	
@@ -138,6 +138,6 @@ public class PassWord extends JDialog implements ActionListener {
 		}
 		// Disposing of the dialog ends the blocking setVisible call in getPassword, which then
 		// returns valuesString.
-		internalList.dispose();
+		dialog.dispose();
 		}
 }
