@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11, exit: the Exit button and closing the window end the program. A security manager turns
+ * Exit: the Exit button and closing the window end the program. A security manager turns
  * the program's System.exit into a recorded status, so the test JVM lives on.
  */
 class ExitTest {

@@ -15,7 +15,7 @@ import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4, Select Movie, job 5, Select Objects, and job 6, Verify Channels.
+ * Select Movie, Select Objects and Verify Channels.
  */
 class FormTest {
 

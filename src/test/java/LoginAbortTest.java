@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9, a refused login, and job 10, abort an upload, for an instrument that only the Helio KB
+ * A refused login, and aborting an upload, for an instrument that only the Helio KB
  * takes.
  */
 class LoginAbortTest {

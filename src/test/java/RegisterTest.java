@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7, Register Event while testing, job 3, remember the user, and job 8, Register Event for real.
+ * Register Event while testing, remembering the user, and Register Event for real.
  */
 class RegisterTest {
 

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1, start with options, and job 2, load the tables.
+ * Starting with options, and loading the tables.
  */
 class StartTest {
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9, log in and upload: both knowledge bases get the movie, the image and their VOEvent files.
+ * Log in and upload: both knowledge bases get the movie, the image and their VOEvent files.
  * Success ends in System.exit once its messages are answered, so this test reads them while they
  * show and leaves them open; the test JVM then ends on its own.
  */
