@@ -28,7 +28,7 @@ public class SelectList extends JDialog implements ActionListener {
 	 * All state is static, so there is one dialog at a time. Every call returns the same array,
 	 * which the next call overwrites.
 	 */
-	private static SelectList internalList;
+	private static SelectList dialog;
 	private static String[] valuesString = { "DoNothing", "-1" };
 	private static Frame frame;
 	private static JList<String> list;
@@ -59,9 +59,9 @@ public class SelectList extends JDialog implements ActionListener {
 		returnedOffset = offset;
 		valuesString[0] = "DoNothing";
 		valuesString[1] = "-1";
-		internalList = new SelectList(frame, compToCenterOn, title, labelText, itemsShown, mode,
+		dialog = new SelectList(frame, compToCenterOn, title, labelText, itemsShown, mode,
 			selectAll);
-		internalList.setVisible(true);
+		dialog.setVisible(true);
 		return valuesString;
 	}
 
@@ -144,6 +144,6 @@ public class SelectList extends JDialog implements ActionListener {
 			valuesString[0] = names;
 			valuesString[1] = indices;
 		}
-		internalList.setVisible(false);
+		dialog.setVisible(false);
 	}
 }
